@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class TranslatorHomeTest {
 		Files.copy(Paths.get("res/drawable/install.png"), new File(folder.getRoot(), "banner.png").toPath());
 		page("ad=com.example.bottlespin more=1");
 		server = new HouseAdServer(folder.getRoot(), 0);
-		prefs = org.robolectric.RuntimeEnvironment.getApplication()
+		prefs = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("us.evladex.dogtranslator", Context.MODE_PRIVATE);
 	}
 
@@ -87,7 +88,7 @@ public class TranslatorHomeTest {
 	public void noHouseAdForInstalledPackageOrBadConfig() throws Exception {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.bottlespin";
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
 		String[] pages = { "ad=com.example.bottlespin more=1", "", "nopackage more=1" };
 		for (String text : pages) {
 			page(text);
