@@ -1,6 +1,7 @@
 package us.evladex.dogtranslator;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +30,13 @@ class Host {
 		return controller.setup().get();
 	}
 
+	/** The preferences where the app keeps its launch and rating flags. */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("us.evladex.dogtranslator", Context.MODE_PRIVATE);
+	}
+
 	static void forgetLaunches() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("us.evladex.dogtranslator", Context.MODE_PRIVATE)
-				.edit().clear().commit();
+		prefs().edit().clear().commit();
 	}
 
 	/** Ads that the ad stand-ins wrote to the log. */

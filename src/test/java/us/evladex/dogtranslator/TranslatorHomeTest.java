@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -46,8 +45,7 @@ public class TranslatorHomeTest {
 		Files.copy(Paths.get("res/drawable/install.png"), new File(folder.getRoot(), "banner.png").toPath());
 		page("ad=com.example.bottlespin more=1");
 		server = new HouseAdServer(folder.getRoot(), 0);
-		prefs = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("us.evladex.dogtranslator", Context.MODE_PRIVATE);
+		prefs = Host.prefs();
 	}
 
 	@After
