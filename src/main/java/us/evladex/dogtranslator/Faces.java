@@ -148,6 +148,7 @@ public class Faces extends Activity {
 				// Starts this face's sound and greys its image. Tapping again while anything plays
 				// stops the sound and clears every face's grey filter.
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[0]);
 					player.start();
 
@@ -164,8 +165,8 @@ public class Faces extends Activity {
 					((ImageView) v).setColorFilter(Color.GRAY,
 							PorterDuff.Mode.MULTIPLY);
 				} else {
-					// Only the most recent player is stopped. It is never released, and the next
-					// tap creates a fresh one.
+					// Only the most recent player is stopped. The next tap releases it and creates a
+					// fresh one.
 					player.stop();
 					resetFaceFilters();
 				}
@@ -181,6 +182,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[1]);
 					player.start();
 
@@ -208,6 +210,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[2]);
 					player.start();
 
@@ -237,6 +240,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[3]);
 					player.start();
 
@@ -264,6 +268,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[4]);
 					player.start();
 
@@ -292,6 +297,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[5]);
 					player.start();
 
@@ -319,6 +325,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[6]);
 					player.start();
 
@@ -347,6 +354,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[7]);
 					player.start();
 
@@ -374,6 +382,7 @@ public class Faces extends Activity {
 			public void onClick(View v) {
 
 				if (!isPlaying) {
+					if (player != null) player.release();
 					player = MediaPlayer.create(Faces.this, soundIds[8]);
 					player.start();
 
@@ -424,13 +433,15 @@ public class Faces extends Activity {
 	}
 
 	/**
-	 * Stops any sound still playing, so it does not continue after the screen is destroyed. player
-	 * is null if no face was ever tapped.
+	 * Stops any sound still playing, so it does not continue after the screen is destroyed, and
+	 * releases the player. player is null if no face was ever tapped.
 	 */
 	@Override
 	public void onDestroy() {
-		if (player != null)
+		if (player != null) {
 			player.stop();
+			player.release();
+		}
 		super.onDestroy();
 	}
 }

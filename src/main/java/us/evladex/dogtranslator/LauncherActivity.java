@@ -324,8 +324,8 @@ public class LauncherActivity extends Activity {
 		     Reader reader = null;
 		     reader = new InputStreamReader(is, "UTF-8");        
 		     char[] buffer = new char[len];
-		     reader.read(buffer);
-		     return new String(buffer);
+		     int count = reader.read(buffer);
+		     return new String(buffer, 0, Math.max(count, 0));
 		}						
 		
 	}
@@ -383,6 +383,7 @@ public class LauncherActivity extends Activity {
 	            httpConn.connect();
 	            InputStream inputStream = httpConn.getInputStream();
 	            bitmap = BitmapFactory.decodeStream(inputStream);
+	            inputStream.close();
 	         
 	        } catch (IOException e) {
 	            e.printStackTrace();

@@ -165,8 +165,9 @@ public class PlayDogToHuman extends Activity {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				// A new TextToSpeech engine is created on each tap and speaks only after it
-				// reports successful init; on failure nothing is spoken and no ad shows.
+				// A new TextToSpeech engine replaces the previous one on each tap and speaks only
+				// after it reports successful init; on failure nothing is spoken and no ad shows.
+				if (tts != null) tts.shutdown();
 				tts = new TextToSpeech(context, 
 			    new TextToSpeech.OnInitListener() {
 			        @Override
@@ -183,6 +184,13 @@ public class PlayDogToHuman extends Activity {
 			}
 		});
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		// Shuts down the last speech engine; tts is null if speak was never tapped.
+		if (tts != null) tts.shutdown();
+		super.onDestroy();
 	}
 
 }

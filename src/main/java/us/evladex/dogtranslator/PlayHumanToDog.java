@@ -201,6 +201,7 @@ public class PlayHumanToDog extends Activity {
 	// Keeps playing random sounds until endTime has passed
 	private void playRandomSound() {
 		soundIndex = new Random().nextInt(soundIds.length);
+		if (mediaPlayer != null) mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(PlayHumanToDog.this, soundIds[soundIndex]);
 		if (mediaPlayer != null) {
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -223,8 +224,11 @@ public class PlayHumanToDog extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		// Stops a sound still playing when the activity goes away.
-		if (mediaPlayer != null) mediaPlayer.stop(); 
+		// Stops a sound still playing when the activity goes away, and releases its player.
+		if (mediaPlayer != null) {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 

@@ -154,6 +154,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[10]) ;
 					mediaPlayer.start() ;
 					// Listener is set after start; a sound that ends first would leave playing
@@ -186,6 +187,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[11]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -215,6 +217,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[12]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -242,6 +245,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[13]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -266,6 +270,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[14]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -291,6 +296,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[15]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -315,6 +321,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[16]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -340,6 +347,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[17]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -364,6 +372,7 @@ public class Positions extends Activity {
 			
 			public void onClick(final View view) {
 				if(!playing) {
+					if (mediaPlayer != null) mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(Positions.this, soundIds[9]) ;
 					mediaPlayer.start() ;
 					mediaPlayer.setOnCompletionListener (new OnCompletionListener() {
@@ -407,9 +416,10 @@ public class Positions extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		// Null until the first tap; players are never released, only stopped.
+		// Null until the first tap; each tap releases the previous player, this the last one.
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		super.onDestroy();
 	}

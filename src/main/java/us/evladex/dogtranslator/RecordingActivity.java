@@ -168,7 +168,6 @@ public class RecordingActivity extends Activity {
 			{
 				// Holds the start time while recording and becomes the elapsed time on stop.
 				recordingTime = System.currentTimeMillis();
-				recordButton.setImageResource(R.drawable.recordingbutton2);
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -179,10 +178,13 @@ public class RecordingActivity extends Activity {
 					recorder.prepare();
 					recorder.start();
 					recording = true;
+					recordButton.setImageResource(R.drawable.recordingbutton2);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					stopRecording();
 				} catch (IOException e) {
 					e.printStackTrace();
+					stopRecording();
 				}
 				// Posted even if prepare or start failed; with recording false the updater then
 				// does nothing.

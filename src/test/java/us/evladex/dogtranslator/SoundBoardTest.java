@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -39,7 +40,8 @@ public class SoundBoardTest {
 
 	/** Taps each image, then its neighbour, which stops the sound and clears the grey; the tapped image decides the ad. */
 	private void playsEachImage(Class<? extends Activity> board, int[] sounds, List<Integer> adOnStop) {
-		Activity screen = Robolectric.buildActivity(board).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(board).setup();
+		Activity screen = controller.get();
 		for (int i = 0; i < IMAGES.length; i++) {
 			ImageView image = screen.findViewById(IMAGES[i]);
 			image.performClick();
@@ -55,6 +57,8 @@ public class SoundBoardTest {
 		screen.findViewById(R.id.imageView0).performClick();
 		assertEquals(LauncherActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -80,6 +84,7 @@ public class SoundBoardTest {
 			MediaPlayer ended = player;
 			image.performClick();
 			assertTrue(player != ended && player.isPlaying());
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
 			assertNotNull(image.getColorFilter());
 		}
 	}

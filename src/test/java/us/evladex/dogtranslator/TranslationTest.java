@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -24,11 +25,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import houseads.HouseAdServer;
 
@@ -39,12 +43,12 @@ public class TranslationTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private int sounds;
+	private final List<MediaPlayer> sounds = new ArrayList<>();
 
 	@Before
 	public void setUp() {
 		Host.setUp();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds++);
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
 	}
 
 	private static void idleFor(long millis) {
@@ -107,7 +111,8 @@ public class TranslationTest {
 
 	@Test
 	public void dogToHumanSpeaksItsPhraseThenShowsAdAndGoesHome() {
-		Activity screen = Robolectric.buildActivity(PlayDogToHuman.class, new Intent().putExtra("time", 2)).setup().get();
+		ActivityController<PlayDogToHuman> controller = Robolectric.buildActivity(PlayDogToHuman.class, new Intent().putExtra("time", 2)).setup();
+		Activity screen = controller.get();
 		String phrase = ((TextView) screen.findViewById(R.id.textView2)).getText().toString();
 		assertFalse(phrase.isEmpty());
 		View speak = screen.findViewById(R.id.imageView1);
@@ -117,7 +122,9 @@ public class TranslationTest {
 		tts.getOnInitListener().onInit(TextToSpeech.ERROR);
 		assertNull(tts.getLastSpokenText());
 		assertEquals(ads, Host.adsShown());
+		ShadowTextToSpeech failed = tts;
 		speak.performClick();
+		assertTrue(failed.isShutdown());
 		tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals(phrase, tts.getLastSpokenText());
@@ -126,11 +133,14 @@ public class TranslationTest {
 		screen.findViewById(R.id.imageView2).performClick();
 		assertEquals(LauncherActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		controller.destroy();
+		assertTrue(tts.isShutdown());
 	}
 
 	@Test
 	public void humanToDogPlaysSoundsUntilItsTimeOrASecondTap() {
-		Activity screen = Robolectric.buildActivity(PlayHumanToDog.class, new Intent().putExtra("time", 3)).setup().get();
+		ActivityController<PlayHumanToDog> controller = Robolectric.buildActivity(PlayHumanToDog.class, new Intent().putExtra("time", 3)).setup();
+		Activity screen = controller.get();
 		ImageView sound = screen.findViewById(R.id.imageView1);
 		sound.performClick();
 		assertNotNull(sound.getColorFilter());
@@ -139,7 +149,8 @@ public class TranslationTest {
 		idleFor(201);
 		assertNull(sound.getColorFilter());
 		// 400 ms sounds started at 0, 400, ... 2800 ms, the last one ending past the 3 s deadline
-		assertEquals(8, sounds);
+		assertEquals(8, sounds.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(6)).getState());
 
 		sound.performClick();
 		idleFor(500);
@@ -148,21 +159,23 @@ public class TranslationTest {
 		assertNull(sound.getColorFilter());
 		assertEquals(ads + 1, Host.adsShown());
 		idleFor(5000);
-		assertEquals(10, sounds);
+		assertEquals(10, sounds.size());
 
 		screen.findViewById(R.id.imageView2).performClick();
 		assertEquals(LauncherActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(9)).getState());
 	}
 
 	@Test
 	public void humanToDogPlaysOneSecondWhenTimeIsZeroOrMissing() {
 		for (Intent intent : new Intent[] { new Intent().putExtra("time", 0), new Intent() }) {
-			sounds = 0;
+			sounds.clear();
 			Activity screen = Robolectric.buildActivity(PlayHumanToDog.class, intent).setup().get();
 			screen.findViewById(R.id.imageView1).performClick();
 			idleFor(1200);
-			assertEquals(3, sounds);
+			assertEquals(3, sounds.size());
 			assertNull(((ImageView) screen.findViewById(R.id.imageView1)).getColorFilter());
 		}
 	}

@@ -87,7 +87,7 @@ public class TranslatorHomeTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.bottlespin";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-		String[] pages = { "ad=com.example.bottlespin more=1", "", "nopackage more=1" };
+		String[] pages = { "ad=com.example.bottlespin more=1", "ad=com.example.bottlespin", "", "nopackage more=1" };
 		for (String text : pages) {
 			page(text);
 			Host.forgetLaunches();
