@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -84,7 +85,7 @@ public class Positions extends Activity {
 	 * interstitialAd is null there and must not be touched.
 	 */
 	private void showAds(){
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if(interstitialAd.isAdLoaded()) {
 				// A new interstitial is requested right after showing so the next call finds one
 				// loaded.
@@ -118,7 +119,7 @@ public class Positions extends Activity {
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		setContentView(R.layout.activity_positions);
 		// Same SDK 14 guard as in showAds; both must change together.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        interstitialAd = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");
 	        interstitialAd.loadAd();
 	        // On an interstitial load error a StartApp ad is shown immediately, not only when
