@@ -129,7 +129,7 @@ public class PlayDogToHuman extends Activity {
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
 				
 				@Override
-				public void adError(String arg0) {
+				public void adError(String error) {
 					startAppAd.showAd();
 		    		startAppAd.loadAd();
 				}

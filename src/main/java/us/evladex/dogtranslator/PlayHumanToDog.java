@@ -136,7 +136,7 @@ public class PlayHumanToDog extends Activity {
 			interstitialAd.setOnAdErrorCallback(new OnAdError() {
 				
 				@Override
-				public void adError(String arg0) {
+				public void adError(String error) {
 					startAppAd.showAd();
 		    		startAppAd.loadAd();
 				}

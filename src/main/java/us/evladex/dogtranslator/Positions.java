@@ -126,7 +126,7 @@ public class Positions extends Activity {
 	        // showAds is next called.
 	        interstitialAd.setOnAdErrorCallback(new OnAdError() {
 				@Override
-				public void adError(String arg0) {
+				public void adError(String error) {
 					startAppAd.showAd();
 	        		startAppAd.loadAd();
 				}
