@@ -271,11 +271,11 @@ public class LauncherActivity extends Activity {
 			if (config == null || config.equals("")) return;
 			try {
 				// The first token has the form key=packageName
-				String towebSplit = config.split(" ")[0];
-				String link = towebSplit.split("=")[1];
+				String firstToken = config.split(" ")[0];
+				String targetPackage = firstToken.split("=")[1];
 				// The banner is only offered for a package that is not already installed.
-				if (!isPackageInstalled(link, context)) {
-					new BannerLoadTask(context, link).execute(new String[0]);
+				if (!isPackageInstalled(targetPackage, context)) {
+					new BannerLoadTask(context, targetPackage).execute(new String[0]);
 				}
 			}catch(Exception e) {}
 		}
@@ -283,11 +283,11 @@ public class LauncherActivity extends Activity {
 		/**
 		 * A NameNotFoundException is the only thing that makes this return false.
 		 */
-		private boolean isPackageInstalled(String package_uri, Context context) {
+		private boolean isPackageInstalled(String packageName, Context context) {
             boolean installed = true;
             PackageManager pm = context.getPackageManager();
             try {
-                pm.getPackageInfo(package_uri, PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
             }
@@ -321,8 +321,7 @@ public class LauncherActivity extends Activity {
 		 */
 		public String readStream(InputStream is, int len) throws IOException,
         UnsupportedEncodingException {
-		     Reader reader = null;
-		     reader = new InputStreamReader(is, "UTF-8");        
+		     Reader reader = new InputStreamReader(is, "UTF-8");        
 		     char[] buffer = new char[len];
 		     int count = reader.read(buffer);
 		     return new String(buffer, 0, Math.max(count, 0));
