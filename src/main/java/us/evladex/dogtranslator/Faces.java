@@ -173,7 +173,7 @@ public class Faces extends Activity {
 
 				// Toggles the flag. After a start it becomes true, and after a stop it becomes
 				// false. The completion listener may already have reset it before a later tap.
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -201,7 +201,7 @@ public class Faces extends Activity {
 					resetFaceFilters();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -231,7 +231,7 @@ public class Faces extends Activity {
 					showAds();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -259,7 +259,7 @@ public class Faces extends Activity {
 					resetFaceFilters();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -288,7 +288,7 @@ public class Faces extends Activity {
 					showAds();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -316,7 +316,7 @@ public class Faces extends Activity {
 					resetFaceFilters();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -345,7 +345,7 @@ public class Faces extends Activity {
 					showAds();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -373,7 +373,7 @@ public class Faces extends Activity {
 					resetFaceFilters();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
@@ -402,7 +402,7 @@ public class Faces extends Activity {
 					showAds();
 				}
 
-				isPlaying = (!isPlaying) ? true : false;
+				isPlaying = !isPlaying;
 			}
 		});
 
