@@ -23,8 +23,8 @@ public class RateDialog {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.ask_about_rate);
-		ImageView close = (ImageView) dialog.findViewById(R.id.btn_dialog);
-		close.setOnClickListener(new View.OnClickListener() {
+		ImageView rate = (ImageView) dialog.findViewById(R.id.btn_dialog);
+		rate.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				SharedPreferences settings = RateDialog.this.activity.getSharedPreferences(RateDialog.this.activity.getPackageName(), Context.MODE_PRIVATE);
