@@ -37,7 +37,7 @@ public class HouseAdDialog implements View.OnClickListener {
 				dialog.dismiss();
 			}
 		});
-		((ImageView) dialog.findViewById(R.id.install)).setOnClickListener(this);
+		dialog.findViewById(R.id.install).setOnClickListener(this);
 		ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
 		icon.setOnClickListener(this);
 		icon.setImageBitmap(bitmap);
