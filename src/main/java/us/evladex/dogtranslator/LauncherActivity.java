@@ -361,7 +361,7 @@ public class LauncherActivity extends Activity {
 			if (bitmap != null && targetPackage != null) {
 				HouseAdDialog dialog = new HouseAdDialog();
 				// Showing a dialog on a finishing activity would fail, so it is skipped then.
-				if (!((Activity) LauncherActivity.this.context).isFinishing()) {
+				if (!LauncherActivity.this.isFinishing()) {
 					dialog.show(activity, targetPackage, bitmap);
 				}
 			}
